@@ -135,7 +135,7 @@ public class QCA401xProjectWizard extends Wizard implements INewWizard {
         	 projectLoc = qca402xProjectConfigurationValues.getProjectLocation();
         }
                 
-        IProject newProject = SDEProjectCreators.createSDEProject(workspace, projectName, projectLoc,
+        IProject newProject = SDEProjectCreator.createSDEProject(workspace, false, false, false, false, boardVariant, FlashVariant, projectName, projectLoc,
                 new SubProgressMonitor(monitor, 50));
                 
 

@@ -111,6 +111,7 @@ public class QCA402xGDBScriptBuilder extends IncrementalProjectBuilder {
             String appBinaryPath = proj.getLocation().toOSString() + "/bin/" + configuration + "/" + proj.getName();
 
             ArrayList<String> command = new ArrayList<String>();
+            command.add("xt-objdump");
             command.add("--utility-core=" + configuration); 
             command.add("-f");
             command.add(appBinaryPath);
