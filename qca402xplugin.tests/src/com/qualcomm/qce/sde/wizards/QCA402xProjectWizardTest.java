@@ -101,6 +101,10 @@ public class QCA402xProjectWizardTest {
 
 	@AfterEach
 	public void deleteProjects() throws Exception {
+		deleteAllProjects();
+	}
+
+	static void deleteAllProjects() throws Exception {
 		for (IProject project : ResourcesPlugin.getWorkspace().getRoot().getProjects()) {
 			project.delete(true, true, null);
 		}

@@ -44,9 +44,7 @@ public class QCA40xProjectCommonTest {
 
 	@AfterEach
 	public void deleteProjects() throws Exception {
-		for (IProject project : ResourcesPlugin.getWorkspace().getRoot().getProjects()) {
-			project.delete(true, true, null);
-		}
+		QCA402xProjectWizardTest.deleteAllProjects();
 	}
 
 	@Test
