@@ -67,9 +67,25 @@ public class QCA402xProjectWizardTest {
 			combo.notifyListeners(SWT.Selection, new Event());
 		}
 
-		void finish() {
+		/**
+		 * Types the name and the folder, chooses the two combos' items, presses Finish and checks
+		 * what both wizards give every project; returns the project's folder.
+		 */
+		Path finishAs(String name, Path folder, String firstItem, String secondItem) throws Exception {
+			type(0, name);
+			type(1, folder + "/");
+			choose(0, firstItem);
+			choose(1, secondItem);
 			assertTrue(getWizard().canFinish());
 			finishPressed();
+
+			IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject(name);
+			Path location = folder.resolve(name);
+			assertEquals(location.toString(), project.getLocation().toOSString());
+			assertNaturesAndBuilders(project);
+			assertTrue(read(location.resolve(".xxproject")).contains("<propertyGroup name=\"library.dependencies\"/>"));
+			assertTrue(Files.isDirectory(location.resolve(".settings/targets")));
+			return location;
 		}
 
 		private static <T extends Control> List<T> find(Composite parent, Class<T> type, List<T> found) {
@@ -114,26 +130,15 @@ public class QCA402xProjectWizardTest {
 	public void newQCA402xProjectFromTheWizard() throws Exception {
 		Path parent = Files.createTempDirectory("qca402x");
 		Dialog dialog = new Dialog(new QCA402xProjectWizard());
-		dialog.type(0, "demo402x");
-		dialog.type(1, parent + "/");
 		dialog.widget(Button.class, 1).setSelection(false);
 		dialog.widget(Button.class, 2).setSelection(true);
-		dialog.choose(0, "QCA4024");
-		dialog.choose(1, "DUT");
-		dialog.finish();
-
-		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("demo402x");
-		Path location = parent.resolve("demo402x");
-		assertEquals(location.toString(), project.getLocation().toOSString());
+		Path location = dialog.finishAs("demo402x", parent, "QCA4024", "DUT");
 		String cproject = read(location.resolve(".cproject"));
 		assertTrue(cproject.contains("name=\"QCA4024\""), cproject);
 		assertTrue(cproject.contains("arguments=\" CHIPSET_VARIANT=qca4024 RTOS=freertos BOARD_VARIANT=dut CHIPSET_REVISION=2p0\""), cproject);
 		assertTrue(cproject.contains("name=\"f_24_d_2p0\""), cproject);
 		assertTrue(cproject.contains("description=\"freertos, CDB24, dut, 2.0\""), cproject);
 		assertTrue(cproject.contains("artifactName=\"demo402x\""), cproject);
-		assertNaturesAndBuilders(project);
-		assertTrue(read(location.resolve(".xxproject")).contains("<propertyGroup name=\"library.dependencies\"/>"));
-		assertTrue(Files.isDirectory(location.resolve(".settings/targets")));
 		assertTrue(Files.isDirectory(location.resolve("gen")));
 		assertTrue(Files.isRegularFile(location.resolve("hello_world.c")));
 	}
@@ -142,24 +147,12 @@ public class QCA402xProjectWizardTest {
 	public void newQCA401xProjectFromTheWizard() throws Exception {
 		Path sdk = Files.createTempDirectory("qca401x");
 		Path demos = Files.createDirectories(sdk.resolve("target/demo"));
-		Dialog dialog = new Dialog(new QCA401xProjectWizard());
-		dialog.type(0, "demo401x");
-		dialog.type(1, demos + "/");
-		dialog.choose(0, "MP1");
-		dialog.choose(1, "1 BIT FLASH");
-		dialog.finish();
-
-		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("demo401x");
-		Path location = demos.resolve("demo401x");
-		assertEquals(location.toString(), project.getLocation().toOSString());
+		Path location = new Dialog(new QCA401xProjectWizard()).finishAs("demo401x", demos, "MP1", "1 BIT FLASH");
 		String prefs = read(location.resolve(".settings/org.eclipse.cdt.core.prefs"));
 		assertTrue(prefs.contains("SDK_ROOT/value=" + sdk + "\n"), prefs);
 		assertTrue(prefs.contains("TUNABLE_INPUT/value=tunable_input_mp1_hostless_1bitflash.txt\n"), prefs);
 		assertTrue(read(location.resolve(".cproject")).contains("artifactName=\"demo401x\""));
 		assertTrue(Files.isRegularFile(location.resolve(".settings/language.settings.xml")));
-		assertTrue(Files.isDirectory(location.resolve(".settings/targets")));
-		assertNaturesAndBuilders(project);
-		assertTrue(read(location.resolve(".xxproject")).contains("<propertyGroup name=\"library.dependencies\"/>"));
 	}
 
 	@Test
