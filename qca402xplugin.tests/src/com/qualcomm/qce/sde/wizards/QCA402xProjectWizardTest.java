@@ -14,6 +14,7 @@ import java.util.List;
 import org.eclipse.core.resources.ICommand;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.jface.dialogs.ErrorDialog;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.jface.wizard.WizardPage;
@@ -22,7 +23,10 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.INewWizard;
 import org.eclipse.ui.PlatformUI;
@@ -68,12 +72,13 @@ public class QCA402xProjectWizardTest {
 		}
 
 		/**
-		 * Types the name and the folder, chooses the two combos' items, presses Finish and checks
-		 * what both wizards give every project; returns the project's folder.
+		 * Types the name and the folder (as by hand, with no trailing separator), chooses the two
+		 * combos' items, presses Finish and checks what both wizards give every project; returns
+		 * the project's folder.
 		 */
 		Path finishAs(String name, Path folder, String firstItem, String secondItem) throws Exception {
 			type(0, name);
-			type(1, folder + "/");
+			type(1, folder.toString());
 			choose(0, firstItem);
 			choose(1, secondItem);
 			assertTrue(getWizard().canFinish());
@@ -86,6 +91,37 @@ public class QCA402xProjectWizardTest {
 			assertTrue(read(location.resolve(".xxproject")).contains("<propertyGroup name=\"library.dependencies\"/>"));
 			assertTrue(Files.isDirectory(location.resolve(".settings/targets")));
 			return location;
+		}
+
+		/**
+		 * Presses Finish; returns the texts of the labels and text fields of the first dialog that
+		 * it opens, and closes that dialog.
+		 */
+		List<String> finishReadingWhatItShows() {
+			Display display = getShell().getDisplay();
+			List<Shell> before = Arrays.asList(display.getShells());
+			List<String> shown = new ArrayList<String>();
+			Runnable closeNewDialog = new Runnable() {
+				public void run() {
+					for (Shell shell : display.getShells()) {
+						if (!before.contains(shell) && shell.isVisible()) {
+							for (Control control : find(shell, Control.class, new ArrayList<Control>())) {
+								shown.add(control instanceof Label ? ((Label) control).getText() : control instanceof Text ? ((Text) control).getText() : "");
+							}
+							shell.close();
+							return;
+						}
+					}
+					display.timerExec(100, this);
+				}
+			};
+			// The test harness keeps error dialogs closed; this one is to be seen.
+			ErrorDialog.AUTOMATED_MODE = false;
+			display.timerExec(100, closeNewDialog);
+			finishPressed();
+			display.timerExec(-1, closeNewDialog);
+			ErrorDialog.AUTOMATED_MODE = true;
+			return shown;
 		}
 
 		private static <T extends Control> List<T> find(Composite parent, Class<T> type, List<T> found) {
@@ -153,6 +189,18 @@ public class QCA402xProjectWizardTest {
 		assertTrue(prefs.contains("TUNABLE_INPUT/value=tunable_input_mp1_hostless_1bitflash.txt\n"), prefs);
 		assertTrue(read(location.resolve(".cproject")).contains("artifactName=\"demo401x\""));
 		assertTrue(Files.isRegularFile(location.resolve(".settings/language.settings.xml")));
+	}
+
+	@Test
+	public void finishOnAnUnusableLocationShowsTheError() throws Exception {
+		Path file = Files.createTempFile("qca40x", "");
+		for (INewWizard wizard : new INewWizard[] { new QCA402xProjectWizard(), new QCA401xProjectWizard() }) {
+			Dialog dialog = new Dialog(wizard);
+			dialog.type(0, "unusable");
+			dialog.type(1, file.toString());
+			List<String> shown = dialog.finishReadingWhatItShows();
+			assertTrue(shown.contains("New " + wizard.getWindowTitle() + " failed"), shown.toString());
+		}
 	}
 
 	@Test

@@ -67,6 +67,17 @@ public class QCA40xProjectCommonTest {
 	}
 
 	@Test
+	public void projectAtTheDefaultLocationGetsTheDemoAndTheSettings() throws Exception {
+		IProject project = SDEProjectCreator.createSDEProject(ResourcesPlugin.getWorkspace(), false, false, false, false,
+				"MP2", "4 BIT FLASH", "pdefault", null, new NullProgressMonitor());
+		assertTrue(Files.isRegularFile(Path.of(project.getLocation().toOSString(), "hello_world.c")));
+		QCA401xProjectCommon.addSupportToProjects(project, null, "MP2", "4 BIT FLASH", null, new NullProgressMonitor());
+		String prefs = read(project.getFile(".settings/org.eclipse.cdt.core.prefs"));
+		assertTrue(prefs.contains("TUNABLE_INPUT/value=tunable_input_mp2_hostless_4bitflash.txt\n"), prefs);
+		assertFalse(prefs.contains("SDE__"), prefs);
+	}
+
+	@Test
 	public void qca401xAppliesNeitherTemplateWhereCprojectOrPrefsExist() throws Exception {
 		Path sdk = Files.createTempDirectory("sdk");
 		IProject withCproject = create("withCproject", sdk.resolve("target/a/withCproject"));

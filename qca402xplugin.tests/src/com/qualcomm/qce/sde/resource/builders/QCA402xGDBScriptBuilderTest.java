@@ -24,13 +24,6 @@ import com.qualcomm.qce.sde.natures.QCA402xNature;
  */
 public class QCA402xGDBScriptBuilderTest {
 
-	private static Path waitFor(Path file) throws InterruptedException {
-		for (int i = 0; i < 100 && !Files.exists(file); i++) {
-			Thread.sleep(100);
-		}
-		return file;
-	}
-
 	@Test
 	public void fullBuildWritesTheStartAddressAndAutoBuildNothing() throws Exception {
 		IWorkspaceDescription workspaceDesc = ResourcesPlugin.getWorkspace().getDescription();
@@ -57,7 +50,7 @@ public class QCA402xGDBScriptBuilderTest {
 		project.setDescription(desc, null);
 
 		project.build(IncrementalProjectBuilder.FULL_BUILD, null);
-		Path script = waitFor(location.resolve("gen/gdb.exec_no_flash"));
+		Path script = location.resolve("gen/gdb.exec_no_flash");
 		assertTrue(Files.readString(script).contains("set $pc = " + expected + "\n"), Files.readString(script));
 		ICommand[] spec = project.getDescription().getBuildSpec();
 		assertEquals(QCA402xGDBScriptBuilder.ID, spec[spec.length - 1].getBuilderName());

@@ -117,10 +117,10 @@ public class QCA401xProjectCommon {
 
 
 	         	String location_sdk = null;
-		        // location_sdk is the part of projectLocation before the first "/target". For
-		        // example, "/sdk/target/app" gives "/sdk", and a path without "/target" is kept
-		        // whole.
-		        String[] split_till_target = projectLocation.split("/target");
+		        // location_sdk is the part of projectLocation (the project's location where it is
+		        // null) before the first "/target". For example, "/sdk/target/app" gives "/sdk",
+		        // and a path without "/target" is kept whole.
+		        String[] split_till_target = (projectLocation != null ? projectLocation : project.getLocation().toOSString()).split("/target");
 		        for(int i = 0; i < split_till_target.length; i++){
 		        	location_sdk = split_till_target[0];
 	        	}

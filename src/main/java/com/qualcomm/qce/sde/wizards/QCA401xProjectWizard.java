@@ -51,7 +51,7 @@ public class QCA401xProjectWizard extends Wizard implements INewWizard {
 
     /**
      * Always returns true, so the wizard closes even when project creation failed. Failures are
-     * only logged or shown to the user.
+     * logged, and those of the project's creation also shown to the user.
      */
     public boolean performFinish() {
         // Get values from the wizard page
@@ -60,16 +60,16 @@ public class QCA401xProjectWizard extends Wizard implements INewWizard {
         // Run the wizard steps as a non-asynchronous step while displaying the
         // progress bar
 		WorkspaceModifyOperation genericWMO = new WorkspaceModifyOperation() {
-            // CoreException and IOException are printed here and not rethrown, so they never reach
-            // the InvocationTargetException handler below.
+            // CoreException and IOException are handed on to the InvocationTargetException handler
+            // below, which shows them to the user.
             protected void execute(IProgressMonitor monitor)
                 throws InvocationTargetException, InterruptedException {
                 try {
                     createSDEProject(qca402xProjectConfigurationValues, monitor);
                 } catch (CoreException e) {
-                	e.printStackTrace();
+                	throw new InvocationTargetException(e);
                 } catch (IOException e) {
-                	e.printStackTrace();
+                	throw new InvocationTargetException(e);
 				}
             }
         };
@@ -118,7 +118,7 @@ public class QCA401xProjectWizard extends Wizard implements INewWizard {
         QCA401xProjectWizardPage.QCA402xProjectConfigurationValues qca402xProjectConfigurationValues,
         IProgressMonitor monitor) throws CoreException, IOException {
         // Divide the entire project creation routine into reportable work-amounts.  
-        monitor.beginTask("Create QCA401x Project", 7);
+        monitor.beginTask("Create QCA401x Project", 151);
         
         IWorkspace workspace = ResourcesPlugin.getWorkspace();
         

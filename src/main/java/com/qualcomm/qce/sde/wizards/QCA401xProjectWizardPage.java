@@ -131,10 +131,9 @@ public class QCA401xProjectWizardPage extends WizardPage implements SelectionLis
 
     public String getProjectLocation()
     {
-	// The location text is joined to the name with no separator, so it must already end in one.
-	// The Browse handler appends it: "/home/u/demos/" + "app1" gives "/home/u/demos/app1". Typed
-	// text without a trailing separator gives "/home/u/demosapp1".
-	return (projectLocationText.getText() + applicationNameText.getText());
+	// The location text is joined to the name with a separator where it lacks one:
+	// "/home/u/demos/" or "/home/u/demos" with "app1" gives "/home/u/demos/app1".
+	return (new Path(projectLocationText.getText()).append(applicationNameText.getText()).toOSString());
     }
 
     /**
@@ -644,9 +643,9 @@ public class QCA401xProjectWizardPage extends WizardPage implements SelectionLis
 	    // left unchanged.
 	    if (dir != null)
 	    {
-			// A trailing separator is appended so getProjectLocation can add the name directly.
-			// Only OS names starting with "Linux" or "Windows" get one; any other OS name leaves
-			// the chosen directory as returned by the dialog.
+			// A trailing separator is appended for OS names starting with "Linux" or "Windows";
+			// any other OS name leaves the chosen directory as returned by the dialog, and
+			// getProjectLocation adds the separator.
 			this.projectLocationText.setText(dir);
 	    	if(os_check.startsWith("Linux")){
 				this.projectLocationText.append("/");
@@ -828,11 +827,17 @@ public class QCA401xProjectWizardPage extends WizardPage implements SelectionLis
 	    }
 	    this.chipsetFlashCombo.select(0);
 
-	    // With zero or one mode there is no choice to make, so the combo and its label are hidden.
+	    // With zero or one mode there is no choice to make, so the combo and its label are hidden,
+	    // and shown again for a board with several.
 	    if(supportedFlashModes.size() <= 1)
 	    {
 		this.chipsetFlashCombo.setVisible(false);
 		this.chipsetFlashLabel.setVisible(false);
+	    }
+	    else
+	    {
+		this.chipsetFlashCombo.setVisible(true);
+		this.chipsetFlashLabel.setVisible(true);
 	    }
 
 	    this.chipsetBoardVariantCombo.setToolTipText(platformConfig.getDescription());

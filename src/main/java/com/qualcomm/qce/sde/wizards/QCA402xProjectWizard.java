@@ -77,16 +77,16 @@ public class QCA402xProjectWizard extends Wizard implements INewWizard {
 				try {
 					createSDEProject(qca402xProjectConfigurationValues, monitor);
 				} catch (CoreException e) {
-					e.printStackTrace();
+					throw new InvocationTargetException(e);
 				} catch (IOException e) {
-					e.printStackTrace();
+					throw new InvocationTargetException(e);
 				}
 			}
 		};
 
 		try {
-			// Runs forked on a separate thread and cannot be cancelled; CoreException and
-			// IOException are caught inside execute, so they never reach these handlers.
+			// Runs forked on a separate thread and cannot be cancelled; a CoreException or
+			// IOException of the creation reaches the first handler, which shows it to the user.
 			getContainer().run(true, false, genericWMO);
 		} catch (InvocationTargetException e) {
 			SDEUtilities.debug(LOG_TAG, "New QCA402x Project Wizard failed: " + e.getMessage());
@@ -99,7 +99,8 @@ public class QCA402xProjectWizard extends Wizard implements INewWizard {
 		}
 		System.out.println("Creation performed");
 
-		// Returning true closes the wizard whether or not creation succeeded.
+		// Returning true closes the wizard whether or not creation succeeded; a failure has been
+		// shown above.
 		return true;
 	}
 
@@ -116,7 +117,7 @@ public class QCA402xProjectWizard extends Wizard implements INewWizard {
 			IProgressMonitor monitor)
 					throws CoreException, IOException {
 
-		monitor.beginTask("Create QCA402x Project", 7);
+		monitor.beginTask("Create QCA402x Project", 151);
 		IWorkspace workspace = ResourcesPlugin.getWorkspace();
 
 		String projectName = qca402xProjectConfigurationValues.getProjectName();

@@ -114,10 +114,9 @@ public class QCA402xProjectWizardPage extends WizardPage implements SelectionLis
 	}
 
 	public String getProjectLocation() {
-		// Joins the location text and the name with no separator, so the location must already end
-		// in one. For example "/home/u/demos/" and "app" give "/home/u/demos/app". The Browse
-		// handler appends that separator on Linux and Windows.
-		return this.projectLocationText.getText() + this.applicationNameText.getText();
+		// Joins the location text and the name with a separator where the text lacks one. For
+		// example "/home/u/demos/" or "/home/u/demos" and "app" give "/home/u/demos/app".
+		return new Path(this.projectLocationText.getText()).append(this.applicationNameText.getText()).toOSString();
 	}
 
 	/**
@@ -262,9 +261,9 @@ public class QCA402xProjectWizardPage extends WizardPage implements SelectionLis
 		generatedGroupLayout1.makeColumnsEqualWidth = false;
 		generatedGroupLayout1.verticalSpacing = 10;
 		this.chipsetVariantGroup1.setLayout(generatedGroupLayout1);
-		this.chipsetVariantGroup1.setLayoutData(generatedGroupGridData);
 		GridData generatedGroupGridData1 = new GridData(SWT.FILL, GridData.CENTER, true, false);
 		generatedGroupGridData1.horizontalSpan = 4;
+		this.chipsetVariantGroup1.setLayoutData(generatedGroupGridData1);
 
 		this.chipsetrtosLabel = new Label(this.chipsetVariantGroup1, SWT.WRAP);
 		this.chipsetrtosLabel.setLayoutData(new GridData(SWT.FILL, SWT.FILL, false, false, 1, 1));
@@ -588,9 +587,9 @@ public class QCA402xProjectWizardPage extends WizardPage implements SelectionLis
 			// unchanged.
 			String dir = promptForProjectLocation(getShell());
 			if (dir != null) {
-				// setText fires modifyText, which already revalidates; the trailing separator is
-				// added afterwards so getProjectLocation can join the name directly. On systems
-				// other than Linux or Windows no separator is added.
+				// setText fires modifyText, which already revalidates; a trailing separator is
+				// added afterwards on Linux and Windows. getProjectLocation adds one where it is
+				// missing.
 				this.projectLocationText.setText(dir);
 				if (os_check.startsWith("Linux")){
 					this.projectLocationText.append("/");
@@ -762,11 +761,15 @@ public class QCA402xProjectWizardPage extends WizardPage implements SelectionLis
 
 			// With no modes, select(0) does nothing in SWT, and the combo text stays empty.
 			this.chipsetFlashCombo.select(0);
-			// A single mode or none needs no choice, so the combo and its label are hidden. The
-			// selected item still supplies getConfigurationValues.
+			// A single mode or none needs no choice, so the combo and its label are hidden, and
+			// shown again for a platform with several. The selected item still supplies
+			// getConfigurationValues.
 			if (supportedFlashModes.size() <= 1) {
 				this.chipsetFlashCombo.setVisible(false);
 				this.chipsetFlashLabel.setVisible(false);
+			} else {
+				this.chipsetFlashCombo.setVisible(true);
+				this.chipsetFlashLabel.setVisible(true);
 			}
 
 			this.chipsetPlatformCombo.setToolTipText(platformConfig.getDescription());

@@ -51,7 +51,7 @@ public class SDEProjectCreator {
 			String projectName, String projectLoc, 
 			IProgressMonitor monitor) throws CoreException, IOException {
 		// Sub-monitors and worked() calls below report progress against this total.
-		monitor.beginTask("Create Base Project", 7);
+		monitor.beginTask("Create Base Project", 22);
 		
 		IProject projectHandle = workspace.getRoot().getProject(projectName);
 		IProjectDescription projectDescription = workspace.newProjectDescription(projectHandle.getName());
@@ -68,9 +68,9 @@ public class SDEProjectCreator {
 		SDEUtilities.debug(LOG_TAG, "Project open.");
 		monitor.setTaskName("Creating Project folder layout...");
 		
-		// The template is unpacked into projectLoc with "/" appended. For example
-		// "/home/u/demos/app" gives "/home/u/demos/app/".
-		SDEUtilities.unzipfiles("common/template_qca4020.zip", projectLoc+ "/");
+		// The template is unpacked into the project's location with "/" appended, the default
+		// one when projectLoc is null. For example "/home/u/demos/app" gives "/home/u/demos/app/".
+		SDEUtilities.unzipfiles("common/template_qca4020.zip", projectHandle.getLocation().toOSString() + "/");
 		SDEUtilities.debug(LOG_TAG, "HelloWord_demo files Added.");
 		monitor.worked(1);
 		

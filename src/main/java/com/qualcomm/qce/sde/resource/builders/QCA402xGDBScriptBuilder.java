@@ -37,6 +37,9 @@ public class QCA402xGDBScriptBuilder extends IncrementalProjectBuilder {
 
     private static final String LOG_TAG = QCA402xGDBScriptBuilder.class.getCanonicalName();
 
+    /** The last "start address" line that the objdump run of the current build printed. */
+    private volatile String startAddressLine;
+
     /**
      * Initialize the builder. Specifically for the QCA402xGDBScriptBuilder,
      * ensures that this builder is executed last in the build processes.
@@ -118,6 +121,7 @@ public class QCA402xGDBScriptBuilder extends IncrementalProjectBuilder {
             SDEUtilities.debug(LOG_TAG, "Command: " + command.toString());
 
             // Run the command
+            startAddressLine = null;
             final Process process = Runtime.getRuntime().exec(command.toArray(new String[command.size()]));
             
             // Standard output and standard error are each read on their own thread. This keeps the
@@ -140,6 +144,13 @@ public class QCA402xGDBScriptBuilder extends IncrementalProjectBuilder {
             int result = process.waitFor();
             // The exit code is only logged, so a non-zero result does not fail the build.
             SDEUtilities.debug(LOG_TAG, "Process results: " + result);
+            // The script is written here, on the build's thread, once both streams are read: the
+            // build holds the workspace, so a reader thread could write it only after the build.
+            inputStreamThread.join();
+            errorStreamThread.join();
+            if (startAddressLine != null) {
+                updateStartAddressInScript(startAddressLine);
+            }
         } catch (Exception e) {
             // Any failure, including an interrupted waitFor, is rethrown as a CoreException so the
             // platform reports a build error.
@@ -150,8 +161,8 @@ public class QCA402xGDBScriptBuilder extends IncrementalProjectBuilder {
     }
 
     /**
-     * Read from the specified stream, log each line and update the script
-     * when a start address is reported.
+     * Read from the specified stream, log each line and keep the line that
+     * reports the start address.
      * 
      * @param stream the stream to be read from
      */
@@ -160,13 +171,13 @@ public class QCA402xGDBScriptBuilder extends IncrementalProjectBuilder {
         BufferedReader reader = new BufferedReader(isr);
         String line = null;
 
-        try {
+        try (reader) {
             while ((line = reader.readLine()) != null) {
                 SDEUtilities.debug(LOG_TAG, line);
-                // Every line containing "start address" rewrites the script, whichever of the two
-                // streams it came from.
+                // The last line containing "start address", whichever of the two streams it came
+                // from, is the one that doFullBuild writes into the script.
                 if (line.contains("start address")) {
-                    updateStartAddressInScript(line);
+                    startAddressLine = line;
                 }
             }
         } catch (Exception e) {
