@@ -200,6 +200,7 @@ public class QCA402xProjectWizardTest {
 			dialog.type(1, file.toString());
 			List<String> shown = dialog.finishReadingWhatItShows();
 			assertTrue(shown.contains("New " + wizard.getWindowTitle() + " failed"), shown.toString());
+			assertTrue(shown.toString().contains(file.resolve("unusable").toString()), shown.toString());
 		}
 	}
 

@@ -67,9 +67,9 @@ public class QCA401xProjectWizard extends Wizard implements INewWizard {
                 try {
                     createSDEProject(qca402xProjectConfigurationValues, monitor);
                 } catch (CoreException e) {
-                	throw new InvocationTargetException(e);
+                	throw new InvocationTargetException(e, e.getMessage());
                 } catch (IOException e) {
-                	throw new InvocationTargetException(e);
+                	throw new InvocationTargetException(e, e.getMessage());
 				}
             }
         };
