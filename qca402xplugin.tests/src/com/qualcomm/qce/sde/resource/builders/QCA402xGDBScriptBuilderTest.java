@@ -57,7 +57,6 @@ public class QCA402xGDBScriptBuilderTest {
 
 		project.getFile("gen/gdb.exec_no_flash").delete(true, null);
 		project.build(IncrementalProjectBuilder.AUTO_BUILD, null);
-		Thread.sleep(2000);
 		assertFalse(Files.exists(script));
 		project.delete(true, true, null);
 	}
