@@ -76,7 +76,7 @@ public class QCA401xProjectWizardPage extends WizardPage implements SelectionLis
     private Combo chipsetFlashCombo;
     private Group featuresGroup;
     private Label featuresHelpText;
-    private Button ConfirmCheckbox;
+    private Button confirmCheckbox;
 
 
     /**
@@ -154,8 +154,8 @@ public class QCA401xProjectWizardPage extends WizardPage implements SelectionLis
      */
     public boolean hasChecked()
     {
-	System.out.println("Checkbox -->> "+ ConfirmCheckbox.getSelection());
-	return( ConfirmCheckbox.getSelection() );
+	System.out.println("Checkbox -->> "+ confirmCheckbox.getSelection());
+	return( confirmCheckbox.getSelection() );
     }
 
     public String hasBoardVariant()
@@ -195,19 +195,19 @@ public class QCA401xProjectWizardPage extends WizardPage implements SelectionLis
 	// ----------------------------------------------------------------------
 	// Overall Page Layout
 	// ----------------------------------------------------------------------
-	int dummyvar = SWT.NONE;
-	Composite container = new Composite(parent, dummyvar);
-	GridLayout Layout = new GridLayout();
-	Layout.numColumns = 4;
-	Layout.makeColumnsEqualWidth = false;
-	Layout.verticalSpacing = 10;
-	container.setLayout(Layout);
+	int style = SWT.NONE;
+	Composite container = new Composite(parent, style);
+	GridLayout layout = new GridLayout();
+	layout.numColumns = 4;
+	layout.makeColumnsEqualWidth = false;
+	layout.verticalSpacing = 10;
+	container.setLayout(layout);
 
 	// ----------------------------------------------------------------------
 	// Application Name (Top-left of main page)
 	// ----------------------------------------------------------------------
 	// Title
-	Label applicationNameLabel = new Label(container, dummyvar);
+	Label applicationNameLabel = new Label(container, style);
 	// The grid has four columns. The name row is label 2 + field 2, and the location row is label
 	// 1 + text 2 + button 1, so each row fills exactly 4.
 	applicationNameLabel.setLayoutData(new GridData(SWT.RIGHT, SWT.CENTER, false, false, 2, 1));
@@ -226,7 +226,7 @@ public class QCA401xProjectWizardPage extends WizardPage implements SelectionLis
 	// ----------------------------------------------------------------------
 	// "Demo Path" Label
 	// ----------------------------------------------------------------------
-	this.locationLabel = new Label(container, dummyvar);
+	this.locationLabel = new Label(container, style);
 	this.locationLabel.setText("Provide SDK Demo Path");
 	this.locationLabel.setLayoutData(new GridData(SWT.LEFT, SWT.CENTER, false, false, 4, 1));
 
@@ -234,7 +234,7 @@ public class QCA401xProjectWizardPage extends WizardPage implements SelectionLis
 	// Project Location (Project name folder)
 	// ----------------------------------------------------------------------
 	// Label
-	this.projectLocationLabel = new Label(container, dummyvar);
+	this.projectLocationLabel = new Label(container, style);
 	this.projectLocationLabel.setLayoutData(new GridData(SWT.RIGHT, SWT.CENTER, false, false, 1, 1));
 	this.projectLocationLabel.setText("Location:");
 
@@ -244,7 +244,7 @@ public class QCA401xProjectWizardPage extends WizardPage implements SelectionLis
 	this.projectLocationText.addModifyListener(this);
 
 	// Browse Button
-	this.browseProjectLocationButton = new Button(container, dummyvar);
+	this.browseProjectLocationButton = new Button(container, style);
 	this.browseProjectLocationButton.setText("Browse...");
 	this.browseProjectLocationButton.addSelectionListener(this);
 
@@ -253,13 +253,13 @@ public class QCA401xProjectWizardPage extends WizardPage implements SelectionLis
 	// Target Platform Selection
 	// ----------------------------------------------------------------------
 	// Group
-	this.chipsetVariantGroup = new Group(container, dummyvar);
+	this.chipsetVariantGroup = new Group(container, style);
 	chipsetVariantGroup.setText("Target Platform Selection");
-	Layout = new GridLayout();
-	Layout.numColumns = 1;
-	Layout.makeColumnsEqualWidth = true;
-	Layout.verticalSpacing = 10;
-	chipsetVariantGroup.setLayout(Layout);
+	layout = new GridLayout();
+	layout.numColumns = 1;
+	layout.makeColumnsEqualWidth = true;
+	layout.verticalSpacing = 10;
+	chipsetVariantGroup.setLayout(layout);
 	GridData gd = new GridData(SWT.FILL, GridData.CENTER, true, false);
 	gd.horizontalSpan = 4;
 	this.chipsetVariantGroup.setLayoutData(gd);
@@ -315,20 +315,20 @@ public class QCA401xProjectWizardPage extends WizardPage implements SelectionLis
 	// Group
 	this.featuresGroup = new Group(container, SWT.NONE);
 	featuresGroup.setText("Confirmation");
-	Layout = new GridLayout();
-	Layout.numColumns = 2;
-	this.featuresGroup.setLayout(Layout);
+	layout = new GridLayout();
+	layout.numColumns = 2;
+	this.featuresGroup.setLayout(layout);
 	gd = new GridData(SWT.FILL, GridData.CENTER, true, false);
 	gd.horizontalSpan = 4;
 	this.featuresGroup.setLayoutData(gd);
 
 	// Confirm Checkbox
-	this.ConfirmCheckbox = new Button(this.featuresGroup, SWT.CHECK);
-	this.ConfirmCheckbox.setLayoutData(new GridData(SWT.LEFT, SWT.CENTER, false, false, 1, 1));
-	this.ConfirmCheckbox.setText("Please Uncheck Checkbox to build Project");
-	this.ConfirmCheckbox.addSelectionListener(this);
-	this.ConfirmCheckbox.addMouseTrackListener(this);
-	this.ConfirmCheckbox.setSelection(true);
+	this.confirmCheckbox = new Button(this.featuresGroup, SWT.CHECK);
+	this.confirmCheckbox.setLayoutData(new GridData(SWT.LEFT, SWT.CENTER, false, false, 1, 1));
+	this.confirmCheckbox.setText("Please Uncheck Checkbox to build Project");
+	this.confirmCheckbox.addSelectionListener(this);
+	this.confirmCheckbox.addMouseTrackListener(this);
+	this.confirmCheckbox.setSelection(true);
 	this.featuresGroup.setVisible(false);
 
 	// Confirm Description
@@ -395,9 +395,7 @@ public class QCA401xProjectWizardPage extends WizardPage implements SelectionLis
     {
 	// Only the name and the path emptiness are checked here. A null status clears the message and
 	// marks the page complete.
-	IStatus status = null;
-
-	status = this.validateApplicationName();
+	IStatus status = this.validateApplicationName();
 	if (!status.isOK())
 	{
 	    this.updateStatus(status);
@@ -659,7 +657,7 @@ public class QCA401xProjectWizardPage extends WizardPage implements SelectionLis
 	// --------------------------------------------
 	// Confirmation checkbox: nothing to do
 	// --------------------------------------------
-	else if ( source == this.ConfirmCheckbox)
+	else if ( source == this.confirmCheckbox)
 	{
 		;
 	}
@@ -689,8 +687,7 @@ public class QCA401xProjectWizardPage extends WizardPage implements SelectionLis
 	    dd.setFilterPath(curLocation);
 	}
 
-	String dir = dd.open();
-	return dir;
+	return dd.open();
     }
 
     /**
@@ -702,7 +699,7 @@ public class QCA401xProjectWizardPage extends WizardPage implements SelectionLis
     public void mouseEnter(MouseEvent mouseEvent)
     {
 	Object source = mouseEvent.getSource();
-	if (source == this.ConfirmCheckbox)
+	if (source == this.confirmCheckbox)
 	{
 		// Entering the checkbox sets the help text to a single space, and mouseExit clears it.
 		featuresHelpText.setText(" ");

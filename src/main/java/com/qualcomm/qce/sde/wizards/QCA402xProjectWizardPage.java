@@ -60,7 +60,7 @@ public class QCA402xProjectWizardPage extends WizardPage implements SelectionLis
 	// RTOS input
 	/** RTOS Selection Widgets. */
 	private Group chipsetVariantGroup;
-	private Group chipsetVariantGroup1;
+	private Group rtosGroup;
 	private Label locationLabel;
 	private Label chipsetrtosLabel;
 	private Button threadx;
@@ -74,7 +74,7 @@ public class QCA402xProjectWizardPage extends WizardPage implements SelectionLis
 	// Confirmation
 	private Group featuresGroup;
 	private Label featuresHelpText;
-	private Button ConfirmCheckbox;
+	private Button confirmCheckbox;
 	// variable used to hold the platform configuration data from the xml file
 	private Map<String, QCA402xPlatformConfiguration> supportedConfigurations;
 
@@ -135,8 +135,8 @@ public class QCA402xProjectWizardPage extends WizardPage implements SelectionLis
 	 * @return checkbox value
 	 */
 	public boolean hasChecked() {
-		System.out.println("Checkbox -->> "+ConfirmCheckbox.getSelection());
-		return ConfirmCheckbox.getSelection();
+		System.out.println("Checkbox -->> "+confirmCheckbox.getSelection());
+		return confirmCheckbox.getSelection();
 	}
 	/**
 	 *
@@ -245,38 +245,38 @@ public class QCA402xProjectWizardPage extends WizardPage implements SelectionLis
 		// Add RTOS
 		this.chipsetVariantGroup = new Group(container, style);
 		this.chipsetVariantGroup.setText("Target Platform Selection");
-		GridLayout generatedGroupLayout = new GridLayout();
-		generatedGroupLayout.numColumns = 1;
-		generatedGroupLayout.makeColumnsEqualWidth = true;
-		generatedGroupLayout.verticalSpacing = 10;
-		this.chipsetVariantGroup.setLayout(generatedGroupLayout);
-		GridData generatedGroupGridData = new GridData(SWT.FILL, GridData.CENTER, true, false);
-		generatedGroupGridData.horizontalSpan = 4;
-		this.chipsetVariantGroup.setLayoutData(generatedGroupGridData);
+		GridLayout chipsetVariantGroupLayout = new GridLayout();
+		chipsetVariantGroupLayout.numColumns = 1;
+		chipsetVariantGroupLayout.makeColumnsEqualWidth = true;
+		chipsetVariantGroupLayout.verticalSpacing = 10;
+		this.chipsetVariantGroup.setLayout(chipsetVariantGroupLayout);
+		GridData chipsetVariantGroupGridData = new GridData(SWT.FILL, GridData.CENTER, true, false);
+		chipsetVariantGroupGridData.horizontalSpan = 4;
+		this.chipsetVariantGroup.setLayoutData(chipsetVariantGroupGridData);
 
-		this.chipsetVariantGroup1 = new Group(this.chipsetVariantGroup, style);
-		this.chipsetVariantGroup1.setText("Selection of RTOS");
-		GridLayout generatedGroupLayout1 = new GridLayout();
-		generatedGroupLayout1.numColumns = 3;
-		generatedGroupLayout1.makeColumnsEqualWidth = false;
-		generatedGroupLayout1.verticalSpacing = 10;
-		this.chipsetVariantGroup1.setLayout(generatedGroupLayout1);
-		GridData generatedGroupGridData1 = new GridData(SWT.FILL, GridData.CENTER, true, false);
-		generatedGroupGridData1.horizontalSpan = 4;
-		this.chipsetVariantGroup1.setLayoutData(generatedGroupGridData1);
+		this.rtosGroup = new Group(this.chipsetVariantGroup, style);
+		this.rtosGroup.setText("Selection of RTOS");
+		GridLayout rtosGroupLayout = new GridLayout();
+		rtosGroupLayout.numColumns = 3;
+		rtosGroupLayout.makeColumnsEqualWidth = false;
+		rtosGroupLayout.verticalSpacing = 10;
+		this.rtosGroup.setLayout(rtosGroupLayout);
+		GridData rtosGroupGridData = new GridData(SWT.FILL, GridData.CENTER, true, false);
+		rtosGroupGridData.horizontalSpan = 4;
+		this.rtosGroup.setLayoutData(rtosGroupGridData);
 
-		this.chipsetrtosLabel = new Label(this.chipsetVariantGroup1, SWT.WRAP);
+		this.chipsetrtosLabel = new Label(this.rtosGroup, SWT.WRAP);
 		this.chipsetrtosLabel.setLayoutData(new GridData(SWT.FILL, SWT.FILL, false, false, 1, 1));
 		this.chipsetrtosLabel.setText("RTOS:");
 
-		this.threadx = new Button(this.chipsetVariantGroup1, SWT.RADIO);
+		this.threadx = new Button(this.rtosGroup, SWT.RADIO);
 		this.threadx.setLayoutData(new GridData(SWT.FILL, SWT.NONE, false, false, 1, 1));
 		this.threadx.setText("threadx");
 		// threadx and freertos share one parent, so SWT keeps them mutually exclusive.
 		// Preselecting threadx guarantees that exactly one RTOS is chosen.
 		this.threadx.setSelection(true);
 
-		this.freertos = new Button(this.chipsetVariantGroup1, SWT.RADIO);
+		this.freertos = new Button(this.rtosGroup, SWT.RADIO);
 		this.freertos.setLayoutData(new GridData(SWT.FILL, SWT.NONE, false, false, 1, 1));
 		this.freertos.setText("freertos");
 
@@ -338,16 +338,16 @@ public class QCA402xProjectWizardPage extends WizardPage implements SelectionLis
 		GridLayout featuresGroupLayout = new GridLayout();
 		featuresGroupLayout.numColumns = 2;
 		this.featuresGroup.setLayout(featuresGroupLayout);
-		GridData servicesGroupGridData = new GridData(SWT.FILL, GridData.CENTER, true, false);
-		servicesGroupGridData.horizontalSpan = 4;
-		this.featuresGroup.setLayoutData(servicesGroupGridData);
+		GridData featuresGroupGridData = new GridData(SWT.FILL, GridData.CENTER, true, false);
+		featuresGroupGridData.horizontalSpan = 4;
+		this.featuresGroup.setLayoutData(featuresGroupGridData);
 
-		ConfirmCheckbox = new Button(featuresGroup, SWT.CHECK);
-		ConfirmCheckbox.setLayoutData(new GridData(SWT.LEFT, SWT.CENTER, false, false, 1, 1));
-		ConfirmCheckbox.setText("Please Uncheck Checkbox to build Project");
-		this.ConfirmCheckbox.addSelectionListener(this);
-		this.ConfirmCheckbox.addMouseTrackListener(this);
-		this.ConfirmCheckbox.setSelection(true);
+		confirmCheckbox = new Button(featuresGroup, SWT.CHECK);
+		confirmCheckbox.setLayoutData(new GridData(SWT.LEFT, SWT.CENTER, false, false, 1, 1));
+		confirmCheckbox.setText("Please Uncheck Checkbox to build Project");
+		this.confirmCheckbox.addSelectionListener(this);
+		this.confirmCheckbox.addMouseTrackListener(this);
+		this.confirmCheckbox.setSelection(true);
 		// The confirmation group is hidden and its checkbox starts selected, so hasChecked()
 		// returns true unless something else changes it.
 		this.featuresGroup.setVisible(false);
@@ -398,8 +398,7 @@ public class QCA402xProjectWizardPage extends WizardPage implements SelectionLis
 	private void validatePage() {
 		// Only the name check decides completeness. The first non-OK status is shown and marks the
 		// page incomplete; otherwise messages are cleared.
-		IStatus status = null;
-		status = validateApplicationName();
+		IStatus status = validateApplicationName();
 		if (!status.isOK()) {
 			updateStatus(status);
 			return;
@@ -598,7 +597,7 @@ public class QCA402xProjectWizardPage extends WizardPage implements SelectionLis
 					this.projectLocationText.append("\\");
 				}
 			}
-		} else if (source == ConfirmCheckbox) {
+		} else if (source == confirmCheckbox) {
 			// nothing to apply for the confirmation checkbox
 		} else if (source == this.chipsetPlatformCombo) {
 			applyPlatformConfiguration(this.chipsetPlatformCombo.getText());
@@ -625,14 +624,13 @@ public class QCA402xProjectWizardPage extends WizardPage implements SelectionLis
 		String curLocation = this.projectLocationText.getText().trim();
 		if (!curLocation.isEmpty())
 			dd.setFilterPath(curLocation);
-		String dir = dd.open();
-		return dir;
+		return dd.open();
 	}
 
 	@Override
 	public void mouseEnter(MouseEvent mouseEvent) {
 		Object source = mouseEvent.getSource();
-		if (source == ConfirmCheckbox) {
+		if (source == confirmCheckbox) {
 			// Hover shows a one-space help text, and leaving the checkbox clears it again.
 			this.featuresHelpText.setText(" ");
 		}
@@ -660,7 +658,7 @@ public class QCA402xProjectWizardPage extends WizardPage implements SelectionLis
 		private QCA402xPlatformConfiguration platformConfiguration;
 		private boolean rtosT;
 		private boolean rtosF;
-		private String plaformSelection;
+		private String platformSelection;
 		private String board;
 		private boolean cr20;
 		private boolean cr12;
@@ -674,7 +672,7 @@ public class QCA402xProjectWizardPage extends WizardPage implements SelectionLis
 			this.platformConfiguration = platformConfiguration;
 			this.rtosT = rtosT;
 			this.rtosF = rtosF;
-			this.plaformSelection = platformSelect;
+			this.platformSelection = platformSelect;
 			this.board = board;
 			this.cr20 = crp20;
 			this.cr12 = crp12;
@@ -705,7 +703,7 @@ public class QCA402xProjectWizardPage extends WizardPage implements SelectionLis
 		}
 
 		public String platformSelection() {
-			return this.plaformSelection;
+			return this.platformSelection;
 		}
 
 		public String boardSelection() {
