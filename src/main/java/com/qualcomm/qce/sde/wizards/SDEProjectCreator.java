@@ -22,14 +22,14 @@ public class SDEProjectCreator {
 	 *
 	 * @param workspace
 	 *            a reference to the workspace.
-	 * @param Proj
-	 *            project option flag (not used here)
-	 * @param Proj2
-	 *            project option flag (not used here)
-	 * @param Proj3
-	 *            project option flag (not used here)
-	 * @param Proj4
-	 *            project option flag (not used here)
+	 * @param rtosT
+	 *            whether threadx is the chosen RTOS (not used here)
+	 * @param rtosF
+	 *            whether freertos is the chosen RTOS (not used here)
+	 * @param p20
+	 *            whether chipset revision 2p0 is chosen (not used here)
+	 * @param p12
+	 *            whether chipset revision 1p2 is chosen (not used here)
 	 * @param platform
 	 *            the chosen platform (not used here)
 	 * @param board
@@ -46,8 +46,8 @@ public class SDEProjectCreator {
 	 * @throws IOException
 	 */
 	public static IProject createSDEProject(IWorkspace workspace, 
-			boolean	Proj, boolean Proj2,
-			boolean	Proj3, boolean Proj4, String platform, String board,
+			boolean	rtosT, boolean rtosF,
+			boolean	p20, boolean p12, String platform, String board,
 			String projectName, String projectLoc, 
 			IProgressMonitor monitor) throws CoreException, IOException {
 		// Sub-monitors and worked() calls below report progress against this total.
