@@ -41,13 +41,13 @@ public class QCA401xProjectCommon {
 	     */
 	    public static void addSupportToProjects(IProject project,
 	                                        QCA401xProjectWizardPage.QCA402xProjectConfigurationValues qca402xProjectConfigurationValues,
-	                                        String boardVariant,String FlashVariant, String projectLocation,
+	                                        String boardVariant,String flashVariant, String projectLocation,
 	                                        IProgressMonitor monitor) throws CoreException, IOException {
 	
 	
 	        // Create base directories 
 	        String[] settings = {".settings" }; 
-	        String[] Targets = {"targets" };
+	        String[] targets = {"targets" };
 	        String[] natureIds;             
 	
 	
@@ -57,7 +57,7 @@ public class QCA401xProjectCommon {
 
 	        
 	        // Creating and Configuring target directory
-	        SDEUtilities.addDirectories(project, "/.settings/", Targets, new SubProgressMonitor(monitor, 10));
+	        SDEUtilities.addDirectories(project, "/.settings/", targets, new SubProgressMonitor(monitor, 10));
 
 	        SDEUtilities.debug(LOG_TAG, "Setting directory added.");
 
@@ -67,25 +67,25 @@ public class QCA401xProjectCommon {
 
 	        String cprojecttemplate = null;
 	        String tunableInput = null;
-	        String token = null;
+	        String prefsTemplate = null;
 
 	        IFile cprojectfile = project.getFile(".cproject");
-	        IFile targetsfile = project.getFile("/.settings/org.eclipse.cdt.core.prefs");       
+	        IFile prefsFile = project.getFile("/.settings/org.eclipse.cdt.core.prefs");       
 	  
 	        // Both files are generated only when neither exists. If either one is already present,
 	        // neither template is applied.
-	        if (!cprojectfile.exists() && !targetsfile.exists()) {
+	        if (!cprojectfile.exists() && !prefsFile.exists()) {
 	        	cprojecttemplate = SDEUtilities.readTextFileFromTemplate("qca402x/.cproject_temp");
-	        	token = SDEUtilities.readTextFileFromTemplate("common/org.eclipse.cdt.core.prefs");
+	        	prefsTemplate = SDEUtilities.readTextFileFromTemplate("common/org.eclipse.cdt.core.prefs");
 
 	        	// The board and flash variants pick the tunable input file name. For example,
 	        	// "MP2" with "4 BIT FLASH" gives tunable_input_mp2_hostless_4bitflash.txt. Any
 	        	// other value leaves tunableInput null.
 	        	if( boardVariant.equals( "MP1" )){
 
-	        		if(FlashVariant.equals("1 BIT FLASH")){
+	        		if(flashVariant.equals("1 BIT FLASH")){
 	        			tunableInput = "tunable_input_mp1_hostless_1bitflash.txt";
-		            } else if(FlashVariant.equals("4 BIT FLASH")){
+		            } else if(flashVariant.equals("4 BIT FLASH")){
 		            	tunableInput = "tunable_input_mp1_hostless_4bitflash.txt";
 	        		} else {
 	        			System.out.println("Please Select Board Variant");
@@ -93,9 +93,9 @@ public class QCA401xProjectCommon {
 
 	        	} else if( boardVariant.equals( "MP2" )){
 
-	        		if(FlashVariant.equals("1 BIT FLASH")){
+	        		if(flashVariant.equals("1 BIT FLASH")){
 	        			tunableInput = "tunable_input_mp2_hostless_1bitflash.txt";
-		            } else if(FlashVariant.equals("4 BIT FLASH")){
+		            } else if(flashVariant.equals("4 BIT FLASH")){
 		            	tunableInput = "tunable_input_mp2_hostless_4bitflash.txt"; 
 	        		} else {
 	        			System.out.println("Please Select Board Variant");
@@ -103,9 +103,9 @@ public class QCA401xProjectCommon {
 
 	        	} else if( boardVariant.equals( "SP24X" )){
 
-	        		if(FlashVariant.equals("1 BIT FLASH")){
+	        		if(flashVariant.equals("1 BIT FLASH")){
 	        			tunableInput = "tunable_input_sp24X_hostless_1bitflash.txt";
-	        		} else if(FlashVariant.equals("4 BIT FLASH")){
+	        		} else if(flashVariant.equals("4 BIT FLASH")){
 	        			tunableInput = "tunable_input_sp24X_hostless_4bitflash.txt";	
 	        		} else {
 	        			System.out.println("Please Select Board Variant");
@@ -128,22 +128,22 @@ public class QCA401xProjectCommon {
 	          	
 	        	System.out.println("User Selection Board Variant And Flash Variant = " + tunableInput );
 
-	        	if (token == null) {
+	        	if (prefsTemplate == null) {
 	        		IStatus status = new Status(IStatus.ERROR, "com.qualcomm.qce.sde",
 	        				"org.eclipse.cdt.core.prefs template is null");
 	        		throw new CoreException(status);
 	        	}
 
-	        	Map<String, String> tokenfilePlaceholderMap = new HashMap<String, String>();
+	        	Map<String, String> prefsFilePlaceholderMap = new HashMap<String, String>();
 	        	// In the prefs file, SDE__PROJECT_NAME__ is filled with the SDK location. In
 	        	// .cproject, the same placeholder gets the project name.
-	        	tokenfilePlaceholderMap.put("SDE__PROJECT_NAME__", location_sdk);
-	        	tokenfilePlaceholderMap.put("SDE__ARGUMENTS_NAME__", tunableInput);
-	            token = SDEUtilities.populatePlaceholders(token, tokenfilePlaceholderMap);
-	            InputStream tstream = new ByteArrayInputStream(token.getBytes("UTF-8"));
+	        	prefsFilePlaceholderMap.put("SDE__PROJECT_NAME__", location_sdk);
+	        	prefsFilePlaceholderMap.put("SDE__ARGUMENTS_NAME__", tunableInput);
+	            prefsTemplate = SDEUtilities.populatePlaceholders(prefsTemplate, prefsFilePlaceholderMap);
+	            InputStream prefsStream = new ByteArrayInputStream(prefsTemplate.getBytes("UTF-8"));
 	            // The prefs file is written before the .cproject template is checked. A missing
 	            // .cproject template therefore throws with the prefs file already in place.
-	            targetsfile.create(tstream, false, new SubProgressMonitor(monitor, 10));
+	            prefsFile.create(prefsStream, false, new SubProgressMonitor(monitor, 10));
 	                       
 	            
 	           // Populate cprojecttemplate

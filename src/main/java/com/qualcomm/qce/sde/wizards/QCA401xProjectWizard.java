@@ -125,7 +125,7 @@ public class QCA401xProjectWizard extends Wizard implements INewWizard {
         // Read the wizard selections
         String projectName = qca402xProjectConfigurationValues.getProjectName();
         String boardVariant = qca402xProjectConfigurationValues.boardVariantSelection();
-        String FlashVariant = qca402xProjectConfigurationValues.flashVariantSelection();
+        String flashVariant = qca402xProjectConfigurationValues.flashVariantSelection();
         // Stays null when the default location is chosen. That null is passed to both project
         // creation and addSupportToProjects.
         String projectLoc = null;
@@ -135,7 +135,7 @@ public class QCA401xProjectWizard extends Wizard implements INewWizard {
         	 projectLoc = qca402xProjectConfigurationValues.getProjectLocation();
         }
                 
-        IProject newProject = SDEProjectCreator.createSDEProject(workspace, false, false, false, false, boardVariant, FlashVariant, projectName, projectLoc,
+        IProject newProject = SDEProjectCreator.createSDEProject(workspace, false, false, false, false, boardVariant, flashVariant, projectName, projectLoc,
                 new SubProgressMonitor(monitor, 50));
                 
 
@@ -143,7 +143,7 @@ public class QCA401xProjectWizard extends Wizard implements INewWizard {
             QCA401xProjectCommon.addSupportToProjects(newProject,
                     		  		qca402xProjectConfigurationValues,
                     		  		boardVariant,
-                    		  		FlashVariant,
+                    		  		flashVariant,
                                     projectLoc,
                                     new SubProgressMonitor(monitor, 50));
             // Generic support is added only after the QCA401x-specific setup returns. An exception

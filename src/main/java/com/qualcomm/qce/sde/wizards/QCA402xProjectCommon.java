@@ -31,11 +31,11 @@ public class QCA402xProjectCommon {
 	/**
 	 * Settings are chosen by precedence: rtosT wins over rtosF, and p20 wins over p12. The
 	 * operating system name picks both the template family and the argument format. Only the p20
-	 * choices on QCA4020 and QCA4024 fill setargments and desargments. Every other path leaves
-	 * them null, and that null still goes into the placeholder map. platformSel and boardSel must
-	 * be non-null whenever either RTOS flag is set, or equals throws.
+	 * choices on QCA4020 and QCA4024 fill setArguments and descriptionArguments. Every other path
+	 * leaves them null, and that null still goes into the placeholder map. platformSel and boardSel
+	 * must be non-null whenever either RTOS flag is set, or equals throws.
 	 */
-	public static void addSupportToProject(IProject project, QCA402xProjectWizardPage.QCA402xProjectConfigurationValues qca401xProjectConfigurationValues, boolean rtosT, boolean rtosF, String platformSel, String boardSel, boolean p20 ,boolean p12, IProgressMonitor monitor) throws CoreException, IOException {
+	public static void addSupportToProject(IProject project, QCA402xProjectWizardPage.QCA402xProjectConfigurationValues qca402xProjectConfigurationValues, boolean rtosT, boolean rtosF, String platformSel, String boardSel, boolean p20 ,boolean p12, IProgressMonitor monitor) throws CoreException, IOException {
 		// Add extra directories required for C project	
 		String[] settings = {".settings"} ;
 		String[] targets = {"targets"};
@@ -46,7 +46,7 @@ public class QCA402xProjectCommon {
 		SDEUtilities.debug(LOG_TAG, "Setting directory added.");
 
 		// Copy the .cproject template file (configuration settings)
-		String cprojectTemplate = null,setargments = null, desargments = null,arguments= null, os_check = null;
+		String cprojectTemplate = null,setArguments = null, descriptionArguments = null,arguments= null, os_check = null;
 
 		// An existing .cproject is left untouched, with no template read and no check of the
 		// selections. The builder and nature steps below still run on every call.
@@ -71,8 +71,8 @@ public class QCA402xProjectCommon {
 								// and 2p0 give "t_20_c_2p0". DUT uses d and CDB uses cdb. This key
 								// and the description must stay paired with the matching
 								// arguments.
-								setargments="t_20_c_2p0";
-								desargments="threadx, CDB20, carrier, 2.0";
+								setArguments="t_20_c_2p0";
+								descriptionArguments="threadx, CDB20, carrier, 2.0";
 							}
 							else if(p12){
 								arguments=" CHIPSET_VARIANT=qca4020 RTOS=threadx BOARD_VARIANT=carrier CHIPSET_REVISION=1p2";
@@ -86,8 +86,8 @@ public class QCA402xProjectCommon {
 						}else if(boardSel.equals("DUT")){
 							if(p20){
 								arguments=" CHIPSET_VARIANT=qca4020 RTOS=threadx BOARD_VARIANT=dut CHIPSET_REVISION=2p0";
-								setargments="t_20_d_2p0";
-								desargments="threadx, CDB20, dut, 2.0";
+								setArguments="t_20_d_2p0";
+								descriptionArguments="threadx, CDB20, dut, 2.0";
 							}
 							else if(p12){
 								arguments=" CHIPSET_VARIANT=qca4020 RTOS=threadx BOARD_VARIANT=dut CHIPSET_REVISION=1p2";
@@ -98,8 +98,8 @@ public class QCA402xProjectCommon {
 						}else if(boardSel.equals("CDB")){
 							if(p20){
 								arguments=" CHIPSET_VARIANT=qca4020 RTOS=threadx BOARD_VARIANT=cdb CHIPSET_REVISION=2p0";
-								setargments="t_20_cdb_2p0";
-								desargments="threadx, CDB20, cdb, 2.0";
+								setArguments="t_20_cdb_2p0";
+								descriptionArguments="threadx, CDB20, cdb, 2.0";
 							}
 							else if(p12){
 								arguments=" CHIPSET_VARIANT=qca4020 RTOS=threadx BOARD_VARIANT=cdb CHIPSET_REVISION=1p2";
@@ -115,8 +115,8 @@ public class QCA402xProjectCommon {
 						if(boardSel.equals("CARRIER")){
 							if(p20){
 								arguments=" CHIPSET_VARIANT=qca4024 RTOS=threadx BOARD_VARIANT=carrier CHIPSET_REVISION=2p0";
-								setargments="t_24_c_2p0";
-								desargments="threadx, CDB24, carrier, 2.0";
+								setArguments="t_24_c_2p0";
+								descriptionArguments="threadx, CDB24, carrier, 2.0";
 
 							}
 							else if(p12){
@@ -128,8 +128,8 @@ public class QCA402xProjectCommon {
 						}else if(boardSel.equals("DUT")){
 							if(p20){
 								arguments=" CHIPSET_VARIANT=qca4024 RTOS=threadx BOARD_VARIANT=dut CHIPSET_REVISION=2p0";
-								setargments="t_24_d_2p0";
-								desargments="threadx, CDB24, dut, 2.0";
+								setArguments="t_24_d_2p0";
+								descriptionArguments="threadx, CDB24, dut, 2.0";
 
 							}
 							else if(p12){
@@ -141,8 +141,8 @@ public class QCA402xProjectCommon {
 						}else if(boardSel.equals("CDB")){
 							if(p20){
 								arguments=" CHIPSET_VARIANT=qca4024 RTOS=threadx BOARD_VARIANT=cdb CHIPSET_REVISION=2p0";
-								setargments="t_24_cdb_2p0";
-								desargments="threadx, CDB24, cdb, 2.0";
+								setArguments="t_24_cdb_2p0";
+								descriptionArguments="threadx, CDB24, cdb, 2.0";
 
 							}
 							else if(p12){
@@ -203,8 +203,8 @@ public class QCA402xProjectCommon {
 						if(boardSel.equals("CARRIER")){
 							if(p20){
 								arguments=" CHIPSET_VARIANT=qca4020 RTOS=freertos BOARD_VARIANT=carrier CHIPSET_REVISION=2p0";
-								setargments="f_20_c_2p0";
-								desargments="freertos, CDB20, carrier, 2.0";
+								setArguments="f_20_c_2p0";
+								descriptionArguments="freertos, CDB20, carrier, 2.0";
 							}
 							else if(p12){
 								arguments=" CHIPSET_VARIANT=qca4020 RTOS=freertos BOARD_VARIANT=carrier CHIPSET_REVISION=1p2";
@@ -215,8 +215,8 @@ public class QCA402xProjectCommon {
 						}else if(boardSel.equals("DUT")){
 							if(p20){
 								arguments=" CHIPSET_VARIANT=qca4020 RTOS=freertos BOARD_VARIANT=dut CHIPSET_REVISION=2p0";
-								setargments="f_20_d_2p0";
-								desargments="freertos, CDB20, dut, 2.0";
+								setArguments="f_20_d_2p0";
+								descriptionArguments="freertos, CDB20, dut, 2.0";
 
 							}
 							else if(p12){
@@ -228,8 +228,8 @@ public class QCA402xProjectCommon {
 						}else if(boardSel.equals("CDB")){
 							if(p20){
 								arguments=" CHIPSET_VARIANT=qca4020 RTOS=freertos BOARD_VARIANT=cdb CHIPSET_REVISION=2p0";
-								setargments="f_20_cdb_2p0";
-								desargments="freertos, CDB20, cdb, 2.0";
+								setArguments="f_20_cdb_2p0";
+								descriptionArguments="freertos, CDB20, cdb, 2.0";
 
 							}
 							else if(p12){
@@ -245,8 +245,8 @@ public class QCA402xProjectCommon {
 						if(boardSel.equals("CARRIER")){
 							if(p20){
 								arguments=" CHIPSET_VARIANT=qca4024 RTOS=freertos BOARD_VARIANT=carrier CHIPSET_REVISION=2p0";
-								setargments="f_24_c_2p0";
-								desargments="freertos, CDB24, carrier, 2.0";
+								setArguments="f_24_c_2p0";
+								descriptionArguments="freertos, CDB24, carrier, 2.0";
 							}
 							else if(p12){
 								arguments=" CHIPSET_VARIANT=qca4024 RTOS=freertos BOARD_VARIANT=carrier CHIPSET_REVISION=1p2";
@@ -257,8 +257,8 @@ public class QCA402xProjectCommon {
 						}else if(boardSel.equals("DUT")){
 							if(p20){
 								arguments=" CHIPSET_VARIANT=qca4024 RTOS=freertos BOARD_VARIANT=dut CHIPSET_REVISION=2p0";
-								setargments="f_24_d_2p0";
-								desargments="freertos, CDB24, dut, 2.0";
+								setArguments="f_24_d_2p0";
+								descriptionArguments="freertos, CDB24, dut, 2.0";
 
 							}
 							else if(p12){
@@ -270,8 +270,8 @@ public class QCA402xProjectCommon {
 						}else if(boardSel.equals("CDB")){
 							if(p20){
 								arguments=" CHIPSET_VARIANT=qca4024 RTOS=freertos BOARD_VARIANT=cdb CHIPSET_REVISION=2p0";
-								setargments="f_24_cdb_2p0";
-								desargments="freertos, CDB24, cdb, 2.0";
+								setArguments="f_24_cdb_2p0";
+								descriptionArguments="freertos, CDB24, cdb, 2.0";
 
 							}
 							else if(p12){
@@ -342,8 +342,8 @@ public class QCA402xProjectCommon {
 						if(boardSel.equals("CARRIER")){
 							if(p20){
 								arguments=" t 4020 c 2p0";
-								setargments="t_20_c_2p0";
-								desargments="threadx, CDB20, carrier, 2.0";
+								setArguments="t_20_c_2p0";
+								descriptionArguments="threadx, CDB20, carrier, 2.0";
 							}
 							else if(p12){
 								arguments=" t 4020 c 1p2";
@@ -354,8 +354,8 @@ public class QCA402xProjectCommon {
 						}else if(boardSel.equals("DUT")){
 							if(p20){
 								arguments=" t 4020 d 2p0";
-								setargments="t_20_d_2p0";
-								desargments="threadx, CDB20, dut, 2.0";
+								setArguments="t_20_d_2p0";
+								descriptionArguments="threadx, CDB20, dut, 2.0";
 							}
 							else if(p12){
 								arguments=" t 4020 d 1p2";
@@ -366,8 +366,8 @@ public class QCA402xProjectCommon {
 						}else if(boardSel.equals("CDB")){
 							if(p20){
 								arguments=" t 4020 cdb 2p0";
-								setargments="t_20_cdb_2p0";
-								desargments="threadx, CDB20, cdb, 2.0";
+								setArguments="t_20_cdb_2p0";
+								descriptionArguments="threadx, CDB20, cdb, 2.0";
 							}
 							else if(p12){
 								arguments=" t 4020 cdb 1p2";
@@ -382,8 +382,8 @@ public class QCA402xProjectCommon {
 						if(boardSel.equals("CARRIER")){
 							if(p20){
 								arguments=" t 4024 c 2p0";
-								setargments="t_24_c_2p0";
-								desargments="threadx, CDB24, carrier, 2.0";
+								setArguments="t_24_c_2p0";
+								descriptionArguments="threadx, CDB24, carrier, 2.0";
 
 							}
 							else if(p12){
@@ -395,8 +395,8 @@ public class QCA402xProjectCommon {
 						}else if(boardSel.equals("DUT")){
 							if(p20){
 								arguments=" t 4024 d 2p0";
-								setargments="t_24_d_2p0";
-								desargments="threadx, CDB24, dut, 2.0";
+								setArguments="t_24_d_2p0";
+								descriptionArguments="threadx, CDB24, dut, 2.0";
 
 							}
 							else if(p12){
@@ -408,8 +408,8 @@ public class QCA402xProjectCommon {
 						}else if(boardSel.equals("CDB")){
 							if(p20){
 								arguments=" t 4024 cdb 2p0";
-								setargments="t_24_cdb_2p0";
-								desargments="threadx, CDB24, cdb, 2.0";
+								setArguments="t_24_cdb_2p0";
+								descriptionArguments="threadx, CDB24, cdb, 2.0";
 
 							}
 							else if(p12){
@@ -466,8 +466,8 @@ public class QCA402xProjectCommon {
 						if(boardSel.equals("CARRIER")){
 							if(p20){
 								arguments=" f 4020 c 2p0";
-								setargments="f_20_c_2p0";
-								desargments="freertos, CDB20, carrier, 2.0";
+								setArguments="f_20_c_2p0";
+								descriptionArguments="freertos, CDB20, carrier, 2.0";
 							}
 							else if(p12){
 								arguments=" f 4020 c 1p2";
@@ -478,8 +478,8 @@ public class QCA402xProjectCommon {
 						}else if(boardSel.equals("DUT")){
 							if(p20){
 								arguments=" f 4020 d 2p0";
-								setargments="f_20_d_2p0";
-								desargments="freertos, CDB20, dut, 2.0";
+								setArguments="f_20_d_2p0";
+								descriptionArguments="freertos, CDB20, dut, 2.0";
 							}
 							else if(p12){
 								arguments=" f 4020 d 1p2";
@@ -490,8 +490,8 @@ public class QCA402xProjectCommon {
 						}else if(boardSel.equals("CDB")){
 							if(p20){
 								arguments=" f 4020 cdb 2p0";
-								setargments="f_20_cdb_2p0";
-								desargments="freertos, CDB20, cdb, 2.0";
+								setArguments="f_20_cdb_2p0";
+								descriptionArguments="freertos, CDB20, cdb, 2.0";
 							}
 							else if(p12){
 								arguments=" f 4020 cdb 1p2";
@@ -507,8 +507,8 @@ public class QCA402xProjectCommon {
 						if(boardSel.equals("CARRIER")){
 							if(p20){
 								arguments=" f 4024 c 2p0";
-								setargments="f_24_c_2p0";
-								desargments="freertos, CDB24, carrier, 2.0";
+								setArguments="f_24_c_2p0";
+								descriptionArguments="freertos, CDB24, carrier, 2.0";
 							}
 							else if(p12){
 								arguments=" f 4024 c 1p2";
@@ -520,8 +520,8 @@ public class QCA402xProjectCommon {
 						}else if(boardSel.equals("DUT")){
 							if(p20){
 								arguments=" f 4024 d 2p0";
-								setargments="f_24_d_2p0";
-								desargments="freertos, CDB24, dut, 2.0";
+								setArguments="f_24_d_2p0";
+								descriptionArguments="freertos, CDB24, dut, 2.0";
 							}
 							else if(p12){
 								arguments=" f 4024 d 1p2";
@@ -532,8 +532,8 @@ public class QCA402xProjectCommon {
 						}else if(boardSel.equals("CDB")){
 							if(p20){
 								arguments=" f 4024 cdb 2p0";
-								setargments="f_24_cdb_2p0";
-								desargments="freertos, CDB24, cdb, 2.0";
+								setArguments="f_24_cdb_2p0";
+								descriptionArguments="freertos, CDB24, cdb, 2.0";
 							}
 							else if(p12){
 								arguments=" f 4024 cdb 1p2";
@@ -601,10 +601,9 @@ public class QCA402xProjectCommon {
 			// The keys must match the placeholder names written in the template files exactly.
 			Map<String, String> cprojectFilePlaceholderMap = new HashMap<String, String>();
 			cprojectFilePlaceholderMap.put("SDE__PROJECT_NAME__", project.getName());
-			os_check = System.getProperty("os.name");
 			cprojectFilePlaceholderMap.put("SDE__ARGUMENTS_NAME__", arguments);
-			cprojectFilePlaceholderMap.put("SET__ARGUMENTS_NAME__", setargments);
-			cprojectFilePlaceholderMap.put("DES__ARGUMENTS_NAME__", desargments);
+			cprojectFilePlaceholderMap.put("SET__ARGUMENTS_NAME__", setArguments);
+			cprojectFilePlaceholderMap.put("DES__ARGUMENTS_NAME__", descriptionArguments);
 
 			cprojectTemplate = SDEUtilities.populatePlaceholders(cprojectTemplate, cprojectFilePlaceholderMap);
 

@@ -40,10 +40,10 @@ public class QCA402xProjectGeneric {
 				IStatus status = new Status(IStatus.ERROR, "com.qualcomm.qce.sde", ".xxproject template is null");
 				throw new CoreException(status);
 			}
-			Map<String, String> xxprojectFileFilePlaceholderMap = new HashMap<String, String>();
+			Map<String, String> xxprojectFilePlaceholderMap = new HashMap<String, String>();
 			// The library dependency placeholder becomes an empty property group.
-			xxprojectFileFilePlaceholderMap.put("SDE__LIBRARY_DEPENDENCIES__", "<propertyGroup name=\"library.dependencies\"/>");
-			xxprojectTemplate = SDEUtilities.populatePlaceholders(xxprojectTemplate, xxprojectFileFilePlaceholderMap);
+			xxprojectFilePlaceholderMap.put("SDE__LIBRARY_DEPENDENCIES__", "<propertyGroup name=\"library.dependencies\"/>");
+			xxprojectTemplate = SDEUtilities.populatePlaceholders(xxprojectTemplate, xxprojectFilePlaceholderMap);
 			InputStream stream = new ByteArrayInputStream(xxprojectTemplate.getBytes("UTF-8"));
 			// With force false, creation fails if the file already exists or is out of sync with
 			// the file system.
