@@ -73,25 +73,24 @@ public class QCA402xNature implements IProjectNature {
         IProjectDescription desc = project.getDescription();
         ICommand[] buildSpec = desc.getBuildSpec();
         String[] ids = getBuilderIds();
-        // foundCount starts at the number of wanted builders and drops by one for each match, so
-        // after the scan it holds the number still missing.
+        // missingCount starts at the number of wanted builders and drops by one for each match.
         boolean[] found = new boolean[ids.length];
-        int foundCount = ids.length;
+        int missingCount = ids.length;
 
         // Find out which builders are already attached.
         for (int i = 0; i < buildSpec.length; i++) {
             for (int id = 0; id < ids.length; id++) {
                 if (buildSpec[i].getBuilderName().equals(ids[id])) {
                     found[id] = true;
-                    foundCount--;
+                    missingCount--;
                 }
             }
         }
 
         // When every wanted builder is already present, the project description is not rewritten.
-        if (foundCount > 0) {
+        if (missingCount > 0) {
             // Get new build spec
-            ICommand[] newCommands = new ICommand[buildSpec.length + foundCount];
+            ICommand[] newCommands = new ICommand[buildSpec.length + missingCount];
 
             for (int id = 0; id < ids.length; id++) {
                 if (!found[id]) {
@@ -106,7 +105,7 @@ public class QCA402xNature implements IProjectNature {
 
             // The existing commands are placed after the slots for the new builders and keep their
             // order.
-            System.arraycopy(buildSpec, 0, newCommands, foundCount, buildSpec.length);
+            System.arraycopy(buildSpec, 0, newCommands, missingCount, buildSpec.length);
 
             // Commit the spec change into the project
             desc.setBuildSpec(newCommands);
