@@ -562,8 +562,6 @@ public class QCA401xProjectWizardPage extends WizardPage implements SelectionLis
 	    this.projectLocationText.setEnabled(false);
 
 	    this.browseProjectLocationButton.setEnabled(false);
-
-	    useDefaultLocation = false;
 	}
 	else
 	{

@@ -529,7 +529,6 @@ public class QCA402xProjectWizardPage extends WizardPage implements SelectionLis
 			this.projectLocationLabel.setEnabled(false);
 			this.projectLocationText.setEnabled(false);
 			this.browseProjectLocationButton.setEnabled(false);
-			useDefaultLocation = false;
 		} else {
 			/* Display the relevant controls to prompt for location info. */
 			this.projectLocationLabel.setEnabled(true);
